@@ -23,7 +23,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
 
-    public void onDisbale() {
+    public void onDisable() {
         System.out.println("Das Plugin wurde deaktiviert!");
     }
 
@@ -78,13 +78,13 @@ public class Main extends JavaPlugin implements Listener {
                                 team.sendMessage("§7[§3System§7] §3Der Spieler §c" + target.getName() + " §3wurde gebannt von §6" + cs.getName() + "§3.");
                         }
                         cs.sendMessage("§7[§3System§7] §3Du hast §c" + target.getName() + " §3erfolgreich gebannt!");
+                        // A ban given with only a name stores an empty reason.
+                        setBanned(target.getName(), "");
                         target.kickPlayer(("§7[§c§l!§7] §3Du bist vom Server ausgeschloßen wurden.\n" +
                                 "\n" +
                                 "§3Grund: §e" + getReason(target.getName()) + "\n" +
                                 "\n" +
                                 "§3Du kannst §c§nkeinen§3 Entbannungsantrag stellen"));
-                        // A ban given with only a name stores an empty reason.
-                        setBanned(target.getName(), "");
                         return true;
 
                     } else {
