@@ -60,7 +60,7 @@ class MainTest {
     @Test
     void mutedChatIsCancelledUnlessAllowed() throws Exception {
         run("join Bob", "join Carl globalmute.reden", "globalmute");
-        assertTrue(run("chat Bob hi").contains("nicht reden"));
+        assertTrue(run("chat Bob hi").matches("\\[to Bob][^\n]*nicht reden[^\n]*\n"));
         assertEquals("<Carl> hi\n", run("chat Carl hi"));
         assertTrue(run("globalmute", "chat Bob hi").endsWith("<Bob> hi\n"));
     }
