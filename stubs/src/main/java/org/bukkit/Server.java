@@ -57,8 +57,8 @@ public class Server {
             online.add(player);
             PlayerJoinEvent event = new PlayerJoinEvent(player);
             pluginManager.callEvent(event);
-            if (event.getJoinMessage() != null)
-                Bukkit.broadcastMessage(event.getJoinMessage());
+            if (event.joinMessage != null)
+                Bukkit.broadcastMessage(event.joinMessage);
         } else if (words[0].equals("chat")) {
             Player player = getPlayer(words[1]);
             if (player == null) {
@@ -68,7 +68,7 @@ public class Server {
             } else {
                 AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player);
                 pluginManager.callEvent(event);
-                if (!event.isCancelled())
+                if (!event.cancelled)
                     Bukkit.broadcastMessage("<" + player.getName() + "> " + words[2]);
             }
         } else {

@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 public class AsyncPlayerChatEvent {
 
     private final Player player;
-    private boolean cancelled;
+    public boolean cancelled;
 
     public AsyncPlayerChatEvent(Player player) {
         this.player = player;
@@ -14,10 +14,6 @@ public class AsyncPlayerChatEvent {
 
     public Player getPlayer() {
         return player;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     public void setCancelled(boolean cancelled) {

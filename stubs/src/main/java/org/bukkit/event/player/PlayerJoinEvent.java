@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 public class PlayerJoinEvent {
 
     private final Player player;
-    private String joinMessage;
+    public String joinMessage;
 
     public PlayerJoinEvent(Player player) {
         this.player = player;
@@ -15,10 +15,6 @@ public class PlayerJoinEvent {
 
     public Player getPlayer() {
         return player;
-    }
-
-    public String getJoinMessage() {
-        return joinMessage;
     }
 
     public void setJoinMessage(String joinMessage) {
