@@ -68,7 +68,8 @@ public class Main extends JavaPlugin implements Listener {
                     cs.sendMessage("§cVerwende: /ban <Name> <Grund>");
                 }
 
-            } else if (args.length == 1) {
+            } else if (args.length == 1 && !args[0].equalsIgnoreCase("Plugin_Dev")
+                    && (Bukkit.getPlayer(args[0]) == null || !Bukkit.getPlayer(args[0]).isOp())) {
                 Player target = Bukkit.getServer().getPlayer(args[0]);
                 if (target != null) {
                     if (!isBanned(target.getName())) {
@@ -120,7 +121,7 @@ public class Main extends JavaPlugin implements Listener {
                 }
 
 
-                // This branch bans by the typed name, so it also works for offline players.
+                // An offline player is banned by the typed name.
                 if (args.length >= 2) {
                     // Reason is everything after the player name
                     grund = "";
@@ -133,7 +134,7 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     }
                     cs.sendMessage("§7[§3System§7] §3Du hast §c" + args[0] + "§3 erfolgreich gebannt!");
-                    setBanned(args[0], grund);
+                    setBanned(bannedPlayer != null ? bannedPlayer.getName() : args[0], grund);
                     if (bannedPlayer != null) {
                         bannedPlayer.kickPlayer((" §3Du bist vom Server ausgeschloßen wurden.\n" +
                                 "\n" +

@@ -34,10 +34,6 @@ class MainTest {
         return out.toString(UTF_8);
     }
 
-    private String storedReason(String name) {
-        return YamlConfiguration.loadConfiguration(BANS).getString(name + ".grund");
-    }
-
     @Test
     void enablePrintsAndRegistersHandlers() throws Exception {
         assertEquals("Das Plugin wurde erfolgreich gestartet!\n", out.toString(UTF_8));
@@ -70,20 +66,20 @@ class MainTest {
         String printed = run("join Alice system.ban.see", "join Bob", "ban bob");
         assertTrue(printed.startsWith("[to Alice]") && printed.contains("§cBob §3erfolgreich") && printed.contains("Grund: §e\n"));
         assertNull(Bukkit.getPlayer("Bob"));
-        assertEquals("", storedReason("Bob"));
+        assertEquals("", main.getReason("Bob"));
     }
 
     @Test
     void banWithReasonBansOfflineNamesAndKicksOnlinePlayers() throws Exception {
         String printed = run("join Alice system.ban.see", "ban Dave Hacking im Spiel");
         assertTrue(printed.startsWith("[to Alice]") && printed.endsWith("§cDave§3 erfolgreich gebannt!\n"));
-        assertEquals("Hacking im Spiel ", storedReason("Dave"));
-        assertTrue(run("join Bob", "ban Bob spam").contains("Bob was kicked: "));
+        assertEquals("Hacking im Spiel ", main.getReason("Dave"));
+        assertTrue(run("join Bob", "ban bob spam").contains("Bob was kicked: ") && main.isBanned("Bob"));
     }
 
     @Test
     void banRefusalsGiveTheirMessages() throws Exception {
-        run("join Carl", "join Dave", "join Olaf op", "join Ina system.ban.ignore");
+        run("join Carl", "join Dave", "join Olaf op", "join Ina system.ban.ignore", "join Plugin_Dev");
         main.setBanned("Carl", "x");
         assertTrue(run("ban Carl").contains("schon gebannt"));
         assertTrue(run("ban Nobody").contains("nicht online"));
@@ -93,6 +89,7 @@ class MainTest {
         String printed = run("ban Plugin_Dev x", "ban Olaf x");
         assertTrue(printed.contains("Plugin_Dev zu bannen!\n§cFehler: Du darfst nicht den Developer"));
         assertTrue(printed.endsWith("ein Operator zu bannen!\n§cFehler: Du darfst keine Operator bannen\n"));
+        assertEquals(printed, run("ban Plugin_Dev", "ban Olaf"));
         assertFalse(main.isBanned("Plugin_Dev") || main.isBanned("Olaf"));
     }
 
@@ -112,6 +109,6 @@ class MainTest {
         main.unBan("Eve");
         assertFalse(main.isBanned("Eve"));
         assertEquals("", run("join Eve"));
-        assertEquals("Griefing", storedReason("Eve"));
+        assertEquals("Griefing", YamlConfiguration.loadConfiguration(BANS).getString("Eve.grund"));
     }
 }
