@@ -185,7 +185,7 @@ public class Main extends JavaPlugin implements Listener {
     // Entries are keyed by the exact name string, as "<name>.banned" and "<name>.grund". Lookups
     // are case-sensitive, so a ban is only found on join when the name matches getName() exactly.
     public void setBanned(String player, String grund) {
-        cfg.set(player + ".banned", Boolean.valueOf(true));
+        cfg.set(player + ".banned", true);
         cfg.set(player + ".grund", grund);
         // If saving fails, the ban still holds in memory but is lost on restart.
         try {
