@@ -81,11 +81,11 @@ public class Main extends JavaPlugin implements Listener {
                         cs.sendMessage("§7[§3System§7] §3Du hast §c" + target.getName() + " §3erfolgreich gebannt!");
                         // A ban given with only a name stores an empty reason.
                         setBanned(target.getName(), "");
-                        target.kickPlayer(("§7[§c§l!§7] §3Du bist vom Server ausgeschloßen wurden.\n" +
+                        target.kickPlayer("§7[§c§l!§7] §3Du bist vom Server ausgeschloßen wurden.\n" +
                                 "\n" +
                                 "§3Grund: §e" + getReason(target.getName()) + "\n" +
                                 "\n" +
-                                "§3Du kannst §c§nkeinen§3 Entbannungsantrag stellen"));
+                                "§3Du kannst §c§nkeinen§3 Entbannungsantrag stellen");
                         return true;
 
                     } else {
@@ -136,11 +136,11 @@ public class Main extends JavaPlugin implements Listener {
                     cs.sendMessage("§7[§3System§7] §3Du hast §c" + args[0] + "§3 erfolgreich gebannt!");
                     setBanned(bannedPlayer != null ? bannedPlayer.getName() : args[0], grund);
                     if (bannedPlayer != null) {
-                        bannedPlayer.kickPlayer((" §3Du bist vom Server ausgeschloßen wurden.\n" +
+                        bannedPlayer.kickPlayer(" §3Du bist vom Server ausgeschloßen wurden.\n" +
                                 "\n" +
                                 " §3Grund: §e" + grund + "\n" +
                                 "\n" +
-                                " §3Du kannst §c§nkeinen§3 Entbannungsantrag stellen"));
+                                " §3Du kannst §c§nkeinen§3 Entbannungsantrag stellen");
                     }
                     return true;
                 }
@@ -165,11 +165,11 @@ public class Main extends JavaPlugin implements Listener {
     public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
         if (isBanned(p.getName())) {
-            p.kickPlayer((" §3Du bist vom Server ausgeschloßen wurden.\n" +
+            p.kickPlayer(" §3Du bist vom Server ausgeschloßen wurden.\n" +
                     "\n" +
                     " §3Grund: §e" + getReason(p.getName()) + "\n" +
                     "\n" +
-                    " §3Du kannst §c§nkeinen§3 Entbannungsantrag stellen"));
+                    " §3Du kannst §c§nkeinen§3 Entbannungsantrag stellen");
         } else {
             e.setJoinMessage(null);
         }
